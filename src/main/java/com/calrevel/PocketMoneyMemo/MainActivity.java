@@ -177,9 +177,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 		mAggregatePriceValue = SubStore.Get_Price_Data_From_YearMonth(String.valueOf(Cal.get(Calendar.YEAR)),String.valueOf(Cal.get(Calendar.MONTH)+1));
 
 		// An empty aggregate result means no totals exist yet for this month. The table is built
-		// in the background behind a cancelable spinner instead of showing totals right away.
+		// in the background behind a cancelable spinner, and the totals show zero meanwhile.
 		if(mAggregatePriceValue.length == 0){
 			
+			SetInitialize();
 			mPrevNextBtnFlg = true;
 	        progressDialog = new ProgressDialog(this);
 	        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

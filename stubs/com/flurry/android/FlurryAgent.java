@@ -1,0 +1,16 @@
+// Stand-in for the Flurry analytics service, which no registry serves: it sends nothing.
+package com.flurry.android;
+
+import android.content.Context;
+
+public final class FlurryAgent {
+
+	private FlurryAgent() {
+	}
+
+	public static void onStartSession(Context context, String apiKey) {
+	}
+
+	public static void onEndSession(Context context) {
+	}
+}
