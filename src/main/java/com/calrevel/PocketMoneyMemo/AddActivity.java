@@ -166,13 +166,12 @@ public class AddActivity extends Activity implements OnClickListener {
 		mYearValue = Integer.parseInt(intent.getStringExtra(getString(R.string.housekeeping_book_year)));
 		mMonthValue = Integer.parseInt(intent.getStringExtra(getString(R.string.housekeeping_book_month)));
 		mDayValue = Integer.parseInt(intent.getStringExtra(getString(R.string.housekeeping_book_day)));
-		// A day of 0 means no day was given. The last day of the month is used when the month
-		// matches the current calendar month, otherwise the 1st. Only the month is compared, not
-		// the year.
+		// A day of 0 means no day was given. Today's day is used when the month matches the
+		// current calendar month, otherwise the 1st. Only the month is compared, not the year.
 		if (mDayValue == 0) {
 			Calendar Cal = Calendar.getInstance();
 			if(Cal.get(Calendar.MONTH) == mMonthValue){
-				mDayValue = Cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+				mDayValue = Cal.get(Calendar.DAY_OF_MONTH);
 			}else{
 				mDayValue = 1;
 			}

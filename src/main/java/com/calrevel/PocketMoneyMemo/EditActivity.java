@@ -106,8 +106,12 @@ public class EditActivity extends Activity implements View.OnClickListener {
 			startActivity(intent_err1);
 		}
 		// The date extra is split on "/", so "2012/3/5" gives ["2012","3","5"]. These original
-		// parts are kept to find the old date when saving.
+		// parts are kept to find the old date when saving, with the day padded to two digits
+		// ("05") as the aggregate rows store it.
 		mYearArray = mRegistDate.split("/");
+		if (mYearArray[2].length() == 1) {
+			mYearArray[2] = "0" + mYearArray[2];
+		}
 		Cal.set(Calendar.YEAR, Integer.parseInt(mYearArray[0]));
 		// Calendar months are 0-based, so March is stored as 2. Every use of mMonthValue below
 		// adds 1 where a calendar month is needed.
@@ -304,8 +308,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 								mDayString, EditActivity.this);
 						// The new date parts are compared as strings with the parts from the
 						// original extra. When they differ, the aggregate for the original date is
-						// edited too. A padded day "05" never equals an unpadded "5", so that case
-						// also takes this branch.
+						// edited too.
 						if(!String.valueOf(mYearValue).equals(String.valueOf(mYearArray[0])) ||
 						   !String.valueOf(mMonthValue + 1).equals(String.valueOf(mYearArray[1])) ||
 						   !mDayString.equals(String.valueOf(mYearArray[2])) )

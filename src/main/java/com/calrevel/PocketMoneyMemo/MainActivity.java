@@ -150,9 +150,9 @@ public class MainActivity extends Activity implements View.OnClickListener
         int mYearValue = intent.getIntExtra(getString(R.string.intent_year), 0);
 		int mMonthValue = intent.getIntExtra(getString(R.string.intent_month), 0);
         
-		// Zero is read as "no extra given", and the calendar then stays on today. Callers pass
-		// Calendar.MONTH, which is 0-based, so a requested January (0) is also ignored here.
-		if(mYearValue != 0 && mMonthValue != 0){
+		// A missing year is read as "no extra given", and the calendar then stays on today. Callers
+		// pass Calendar.MONTH, which is 0-based, so a month of 0 is January.
+		if(mYearValue != 0){
 			Cal.set(Calendar.YEAR, mYearValue);
 			Cal.set(Calendar.MONTH, mMonthValue);		
 		}
@@ -246,15 +246,16 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 			mAggregatePriceValue = SubStore.Get_Price_Data_From_YearMonth(String.valueOf(Cal.get(Calendar.YEAR)),String.valueOf(Cal.get(Calendar.MONTH)+1));
 			
-			// This uses the same empty-aggregate rule as onCreate. The view and previous
-			// year-month fields are refreshed only on this path, before the background build
+			// The view and previous year-month fields follow the shown month, so a later delete
+			// reloads it with the right previous balance.
+			mViewYm = String.valueOf(Cal.get(Calendar.YEAR)) + "-" + String.valueOf(Cal.get(Calendar.MONTH)+1);
+			mPrevViewYm = String.valueOf(Cal.get(Calendar.YEAR)) + "-" + String.valueOf(Cal.get(Calendar.MONTH));
+
+			// This uses the same empty-aggregate rule as onCreate, before the background build
 			// starts.
 			if(mAggregatePriceValue.length == 0){
 				
 				mPrevNextBtnFlg = true;
-				
-				mViewYm = String.valueOf(Cal.get(Calendar.YEAR)) + "-" + String.valueOf(Cal.get(Calendar.MONTH)+1);
-				mPrevViewYm = String.valueOf(Cal.get(Calendar.YEAR)) + "-" + String.valueOf(Cal.get(Calendar.MONTH));
 	
 		        progressDialog = new ProgressDialog(this);
 		        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -1,0 +1,128 @@
+package com.calrevel.PocketMoneyMemo;
+
+import static com.calrevel.PocketMoneyMemo.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+import adc.club.bookhelper.AggregateStore;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonthScreenTest {
+
+	private final Context c = RuntimeEnvironment.getApplication();
+	private final Calendar now = Calendar.getInstance();
+	private String income, expence;
+
+	@Before
+	@After
+	public void reset() throws Exception {
+		resetDatabase();
+		income = c.getString(R.string.main_calculation_type_Income);
+		expence = c.getString(R.string.main_calculation_type_Expence);
+	}
+
+	private Calendar monthsBack(int n) {
+		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
+		cal.add(Calendar.MONTH, -n);
+		return cal;
+	}
+
+	private void add(Calendar month, int day, String price, String type) {
+		addEntry(c, month.get(Calendar.YEAR), month.get(Calendar.MONTH), day, price, type);
+	}
+
+	@Test
+	public void startShowsTheMonthsEntriesAndTotals() throws Exception {
+		add(monthsBack(0), 5, "3000", income);
+		add(monthsBack(0), 10, "1200", expence);
+		add(monthsBack(1), 3, "500", income);
+
+		MainActivity main = launchMain();
+
+		assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月\n"
+				+ "収入 3,000 / 支出 1,200 / 残高 1,800 (前月残高 : 500)\n"
+				+ "10日 食費 1,200\n"
+				+ "05日 食費 3,000\n", monthScreen(main));
+	}
+
+	@Test
+	public void startOnAMonthWithoutAggregatesBuildsThemAndShowsZeros() throws Exception {
+		MainActivity main = launchMain();
+
+		assertEquals("0", text(main, R.id.Total_Balance));
+		assertEquals("0", text(main, R.id.Income_Barance));
+		assertEquals("(前月残高 : 0)", text(main, R.id.Prev_Balance));
+		assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH),
+				new AggregateStore(c).Get_Price_Data_From_YearMonth(
+						String.valueOf(now.get(Calendar.YEAR)),
+						String.valueOf(now.get(Calendar.MONTH) + 1)).length);
+	}
+
+	@Test
+	public void prevNextAndHomeChangeTheShownMonth() throws Exception {
+		add(monthsBack(0), 2, "100", income);
+		add(monthsBack(1), 4, "250", expence);
+		MainActivity main = launchMain();
+
+		click(main.findViewById(R.id.prevMonth));
+		assertEquals(String.valueOf(monthsBack(1).get(Calendar.MONTH) + 1), text(main, R.id.HeaderMonth));
+		assertEquals("04日", monthScreen(main).split("\n")[2].split(" ")[0]);
+		assertEquals("-250", text(main, R.id.Total_Balance));
+
+		// 集計データのない月は作成してから表示する
+		click(main.findViewById(R.id.prevMonth));
+		Calendar two = monthsBack(2);
+		assertEquals(two.getActualMaximum(Calendar.DAY_OF_MONTH), new AggregateStore(c)
+				.Get_Price_Data_From_YearMonth(String.valueOf(two.get(Calendar.YEAR)),
+						String.valueOf(two.get(Calendar.MONTH) + 1)).length);
+		assertEquals("(前月残高 : 0)", text(main, R.id.Prev_Balance));
+
+		click(main.findViewById(R.id.nextMonth));
+		click(main.findViewById(R.id.nextMonth));
+		assertEquals("100", text(main, R.id.Total_Balance));
+		assertEquals("(前月残高 : -250)", text(main, R.id.Prev_Balance));
+
+		click(main.findViewById(R.id.prevMonth));
+		click(main.findViewById(R.id.Home));
+		assertEquals(String.valueOf(now.get(Calendar.MONTH) + 1), text(main, R.id.HeaderMonth));
+		assertEquals("02日 食費 100", monthScreen(main).split("\n")[2]);
+	}
+
+	@Test
+	public void aJanuaryExtraOpensJanuary() throws Exception {
+		Intent intent = new Intent(c, MainActivity.class)
+				.putExtra(c.getString(R.string.intent_year), 2026)
+				.putExtra(c.getString(R.string.intent_month), 0);
+		MainActivity main = start(MainActivity.class, intent);
+
+		assertEquals("2026", text(main, R.id.HeaderYear));
+		assertEquals("1", text(main, R.id.HeaderMonth));
+	}
+
+	@Test
+	public void afterADeleteThePreviousBalanceIsStillTheMonthBefore() throws Exception {
+		add(monthsBack(2), 1, "700", income);
+		add(monthsBack(1), 6, "500", income);
+		add(monthsBack(1), 7, "100", expence);
+		MainActivity main = launchMain();
+		click(main.findViewById(R.id.prevMonth));
+		assertEquals("(前月残高 : 700)", text(main, R.id.Prev_Balance));
+
+		confirmDelete(openRow(main, 0));
+
+		assertEquals("500", text(main, R.id.Total_Balance));
+		assertEquals("(前月残高 : 700)", text(main, R.id.Prev_Balance));
+	}
+}
