@@ -141,7 +141,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 
 			mYearValue = Cal.get(Calendar.YEAR);
 			mMonthValue = Cal.get(Calendar.MONTH) + 1;
-			mPrevYearValue = PrevCal.get(Calendar.YEAR) - 1;
+			mPrevYearValue = Cal.get(Calendar.YEAR) - 1;
 			mPrevMonthValue = PrevCal.get(Calendar.MONTH) + 1;
 			SetGraphMonthly();
 		} else if(mViewGraphType.equals(getString(R.string.housekeeping_book_graph_week))) {
@@ -449,11 +449,11 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 			((XYSeriesRenderer) renderer.getSeriesRendererAt(i)).setFillPoints(true);
 		}
 		// Pads the y range outward by a tenth at each end: a max of 2000 and a min of -1000 give
-		// an axis from -1100 to 2200.
+		// an axis from -1100 to 2200. The minimum is negative, so its tenth is added.
 		double mMaxAssignment = mMaxPrice2 / 10;
 		double mMinAssignment = mMinPrice2 / 10;
 		Ghelper.setChartSettings(renderer, "", xTitle, "",
-				0.5, xLine, mMinPrice2 - mMinAssignment, mMaxPrice2 + mMaxAssignment,
+				0.5, xLine, mMinPrice2 + mMinAssignment, mMaxPrice2 + mMaxAssignment,
 				Color.LTGRAY, Color.LTGRAY);
 		renderer.setXLabels(xLineVal);
 		renderer.setYLabels(10);
@@ -461,7 +461,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 		renderer.setXLabelsAlign(Paint.Align.RIGHT);
 		renderer.setYLabelsAlign(Paint.Align.RIGHT);
 		//表示の位置補正
-		renderer.setPanLimits(new double[] { 1, mPriceList.length, mMinPrice2 - mMinAssignment, mMaxPrice2 + mMaxAssignment });
+		renderer.setPanLimits(new double[] { 1, mPriceList.length, mMinPrice2 + mMinAssignment, mMaxPrice2 + mMaxAssignment });
 
 		renderer.setApplyBackgroundColor(true);
 		renderer.setAxesColor(0xfffadee6);
@@ -482,7 +482,8 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 	 */
 	public void HomeBack(View view) {
 		Intent intent_start = new Intent(getApplicationContext(), MainActivity.class);
-		intent_start.putExtra(getString(R.string.intent_year), mYearValue - 1 );
+		// PrevCal's year with mPrevMonthValue is the graph's own year and 0-based month.
+		intent_start.putExtra(getString(R.string.intent_year), PrevCal.get(Calendar.YEAR));
 		intent_start.putExtra(getString(R.string.intent_month), mPrevMonthValue);
 		startActivity(intent_start);
 	}
