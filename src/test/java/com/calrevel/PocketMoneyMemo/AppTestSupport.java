@@ -22,17 +22,25 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers that drive the app as a user would, and reach its database through its own classes. */
-final class AppTestSupport {
+/**
+ * Base of the app's tests: a fresh database for each test, and helpers that drive the app as a user
+ * would and reach its database through its own classes.
+ */
+abstract class AppTestSupport {
 
-	private AppTestSupport() {
-	}
+	protected final Context c = RuntimeEnvironment.getApplication();
+	protected String income, expence;
 
 	/** DBOpenHelper's singleton outlives Robolectric's reset between tests. */
-	static void resetDatabase() throws Exception {
+	@Before
+	@After
+	public void resetDatabase() throws Exception {
 		Field f = DBOpenHelper.class.getDeclaredField("m_instance");
 		f.setAccessible(true);
 		DBOpenHelper helper = (DBOpenHelper) f.get(null);
@@ -40,6 +48,8 @@ final class AppTestSupport {
 			helper.close();
 		}
 		f.set(null, null);
+		income = c.getString(R.string.main_calculation_type_Income);
+		expence = c.getString(R.string.main_calculation_type_Expence);
 	}
 
 	/** Stores an entry the way AddActivity does: the month's aggregate rows first, then the day's total. */

@@ -8,26 +8,14 @@ import adc.club.bookhelper.AggregateStore;
 import adc.club.bookhelper.MainStore;
 import adc.club.bookhelper.PriceFormat;
 
-import android.content.Context;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The store API of adc.club.bookhelper: both tables in one database, aggregates and price format. */
 @RunWith(RobolectricTestRunner.class)
-public class BookStoreTest {
-
-	private final Context c = RuntimeEnvironment.getApplication();
-
-	@Before
-	@After
-	public void reset() throws Exception {
-		AppTestSupport.resetDatabase();
-	}
+public class BookStoreTest extends AppTestSupport {
 
 	@Test
 	public void aggregateTableHasOneRowADayForTheOneBasedMonth() {
@@ -43,8 +31,6 @@ public class BookStoreTest {
 
 	@Test
 	public void editAggregateStoresTheDaysIncomeMinusExpense() {
-		String income = c.getString(R.string.main_calculation_type_Income);
-		String expence = c.getString(R.string.main_calculation_type_Expence);
 		new AggregateHelper(c).CreateAggregateTable("2026", "2", c);
 		MainStore main = new MainStore(c);
 		main.add("2026-3", "05", "3000", income, "給料", "0");

@@ -1,6 +1,5 @@
 package com.calrevel.PocketMoneyMemo;
 
-import static com.calrevel.PocketMoneyMemo.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.RadioButton;
@@ -23,32 +21,19 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class EntryTest {
+public class EntryTest extends AppTestSupport {
 
-	private final Context c = RuntimeEnvironment.getApplication();
 	private final Calendar now = Calendar.getInstance();
 	private final int year = now.get(Calendar.YEAR), month0 = now.get(Calendar.MONTH);
 	private final String ym = year + "-" + (month0 + 1);
-	private String income, expence;
-
-	@Before
-	@After
-	public void reset() throws Exception {
-		resetDatabase();
-		income = c.getString(R.string.main_calculation_type_Income);
-		expence = c.getString(R.string.main_calculation_type_Expence);
-	}
 
 	private String stored(String column) {
 		return Arrays.toString(new MainStore(c).Get_Regist_Data_From_YearMonth(ym, column));

@@ -1,11 +1,9 @@
 package com.calrevel.PocketMoneyMemo;
 
-import static com.calrevel.PocketMoneyMemo.AppTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -15,26 +13,13 @@ import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class GraphActivityTest {
+public class GraphActivityTest extends AppTestSupport {
 
-	private final Context c = RuntimeEnvironment.getApplication();
-	private String income, expence;
-
-	@Before
-	@After
-	public void reset() throws Exception {
-		resetDatabase();
-		income = c.getString(R.string.main_calculation_type_Income);
-		expence = c.getString(R.string.main_calculation_type_Expence);
-	}
 
 	/** Opens the month screen on the given month, as AddActivity returns to it, then its graph. */
 	private GraphActivity openGraph(int year, int month0) throws Exception {

@@ -1,42 +1,32 @@
 package com.calrevel.PocketMoneyMemo;
 
-import static com.calrevel.PocketMoneyMemo.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import adc.club.bookhelper.AggregateStore;
 
-import android.content.Context;
 import android.content.Intent;
 
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MonthScreenTest {
+public class MonthScreenTest extends AppTestSupport {
 
-	private final Context c = RuntimeEnvironment.getApplication();
 	private final Calendar now = Calendar.getInstance();
-	private String income, expence;
-
-	@Before
-	@After
-	public void reset() throws Exception {
-		resetDatabase();
-		income = c.getString(R.string.main_calculation_type_Income);
-		expence = c.getString(R.string.main_calculation_type_Expence);
-	}
 
 	private Calendar monthsBack(int n) {
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.add(Calendar.MONTH, -n);
 		return cal;
+	}
+
+	private int aggregateDays(Calendar month) {
+		return new AggregateStore(c).Get_Price_Data_From_YearMonth(String.valueOf(month.get(Calendar.YEAR)),
+				String.valueOf(month.get(Calendar.MONTH) + 1)).length;
 	}
 
 	private void add(Calendar month, int day, String price, String type) {
@@ -64,10 +54,7 @@ public class MonthScreenTest {
 		assertEquals("0", text(main, R.id.Total_Balance));
 		assertEquals("0", text(main, R.id.Income_Barance));
 		assertEquals("(前月残高 : 0)", text(main, R.id.Prev_Balance));
-		assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH),
-				new AggregateStore(c).Get_Price_Data_From_YearMonth(
-						String.valueOf(now.get(Calendar.YEAR)),
-						String.valueOf(now.get(Calendar.MONTH) + 1)).length);
+		assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), aggregateDays(now));
 	}
 
 	@Test
@@ -84,9 +71,7 @@ public class MonthScreenTest {
 		// 集計データのない月は作成してから表示する
 		click(main.findViewById(R.id.prevMonth));
 		Calendar two = monthsBack(2);
-		assertEquals(two.getActualMaximum(Calendar.DAY_OF_MONTH), new AggregateStore(c)
-				.Get_Price_Data_From_YearMonth(String.valueOf(two.get(Calendar.YEAR)),
-						String.valueOf(two.get(Calendar.MONTH) + 1)).length);
+		assertEquals(two.getActualMaximum(Calendar.DAY_OF_MONTH), aggregateDays(two));
 		assertEquals("(前月残高 : 0)", text(main, R.id.Prev_Balance));
 
 		click(main.findViewById(R.id.nextMonth));

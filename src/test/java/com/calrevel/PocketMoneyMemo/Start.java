@@ -6,11 +6,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The README's start command: runs the launcher activity under Robolectric and prints the month screen. */
 @RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends AppTestSupport {
 
 	@Test
 	public void start() throws Exception {
-		AppTestSupport.resetDatabase();
-		System.out.print(AppTestSupport.monthScreen(AppTestSupport.launchMain()));
+		System.out.print(monthScreen(launchMain()));
 	}
 }
