@@ -45,7 +45,10 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		if ((m_writableDatabaseCount > 0) && (null != db)) {
 			//写込み可能DB取得カウンタを１カウントダウン
 			m_writableDatabaseCount--;
-			db.close();
+			// 最後の利用者が返したときだけ閉じる
+			if (m_writableDatabaseCount == 0) {
+				db.close();
+			}
 		}
 	}
 	

@@ -107,6 +107,11 @@ public class AddActivity extends Activity implements OnClickListener {
 			// 項目を更新する
 			AHelper.EditAggregateTable(String.valueOf(mYearValue), 
 									   String.valueOf(mMonthValue+1), mDayString, AddActivity.this);
+			//登録が終わってから集計画面へ
+			Intent intent_back = new Intent(getApplicationContext(),MainActivity.class);
+			intent_back.putExtra(getString(R.string.intent_year), mYearValue);
+			intent_back.putExtra(getString(R.string.intent_month), mMonthValue);
+			startActivity(intent_back);
 		}
 	};
 	
@@ -348,7 +353,8 @@ public class AddActivity extends Activity implements OnClickListener {
 						progressDialog.show();	
 						
 						new Thread(runnableAdd).start();
-						
+						// 集計画面へは runnableAdd が登録の後で移る
+						return;
 					}else{
 						// 購入記録をDBに登録
 						String regist_yearMonth = String.valueOf(mYearValue) + "-"
@@ -537,7 +543,10 @@ public class AddActivity extends Activity implements OnClickListener {
 				mPriceView.setText(String.format("%1$,3d", mRegistPriceValue));
 
 		}
-	}
+	} else {
+			// 戻す値がない
+			mPriceView.setText(getString(R.string.calculation_0));
+		}
 		}
 	}
 

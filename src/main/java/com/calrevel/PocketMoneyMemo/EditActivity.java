@@ -502,6 +502,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 			if (mRegistPrice.equals(getString(R.string.calculation_0))
 					|| mRegistPrice.length() <= 0) {
 				// 戻す値がない
+				mPriceView.setText(getString(R.string.calculation_0));
 			} else {
 				// A single remaining character falls back to the "0" placeholder rather than an
 				// empty string.
@@ -631,14 +632,14 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onStop() {
-		super.onStart();
+		super.onStop();
 		// flurryでセッションが終了したことを送る。
         FlurryAgent.onEndSession(this);
 	}
 
 	@Override
 	protected void onRestart() {
-		super.onStart();
+		super.onRestart();
 	}
 
 

@@ -93,6 +93,9 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 		mGraphViewType = intent.getStringExtra(getString(R.string.graph_pattern));
 
 		// mRegistMonth is used as Calendar's zero-based month; mMonthValue below is one-based.
+		// 月の繰り上がりを防ぐため日を1日にする
+		Cal.set(Calendar.DAY_OF_MONTH, 1);
+		PrevCal.set(Calendar.DAY_OF_MONTH, 1);
 		Cal.set(Calendar.YEAR, mRegistYear);
 		Cal.set(Calendar.MONTH, mRegistMonth);
 		PrevCal.set(Calendar.YEAR, mRegistYear);
@@ -381,6 +384,8 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 		mWeeklyRadioBtn.setOnClickListener(this);
 		mWeeklyRadioBtn.setChecked(true);
 
+		// 週は月の1日を含む週を第1週と数える
+		WeeklyCal.setMinimalDaysInFirstWeek(1);
 		WeeklyCal.set(Calendar.YEAR, mYearValue);
 		// Calendar の月は 0 始まり
 		WeeklyCal.set(Calendar.MONTH, mMonthValue - 1);
@@ -410,11 +415,12 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 		mGraphView[0] = mPrevPrice;
 
 		// The day loop leaves WeeklyCal on the month's last day, so WEEK_OF_MONTH here is the
-		// number of weeks the month touches, and only those slots are summed.
+		// number of weeks the month touches, and only those slots are summed. The balance is carried
+		// on to the last slot.
 		for(int i=0; i < WeeklyCal.get(Calendar.WEEK_OF_MONTH); i++) {
 			mGraphView[i] += mPriceList[i];
 
-			for(int j=i; j < WeeklyCal.get(Calendar.WEEK_OF_MONTH); j++) {
+			for(int j=i; j < mPriceList.length; j++) {
 				mGraphView[j] = mGraphView[i];
 			}
 
@@ -428,8 +434,8 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 		}
 
 		List<double[]> x = new ArrayList<double[]>();
-		x.add(new double[] {1, 2, 3, 4, 5});
-		SetGraphData(mGraphView, mMaxPrice, mMinPrice, mPriceList, x, getString(R.string.housekeeping_book_graph_week), 5.5, 5);
+		x.add(new double[] {1, 2, 3, 4, 5, 6});
+		SetGraphData(mGraphView, mMaxPrice, mMinPrice, mPriceList, x, getString(R.string.housekeeping_book_graph_week), 6.5, 6);
 	}
 
 	/**

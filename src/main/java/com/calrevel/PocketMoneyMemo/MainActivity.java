@@ -153,6 +153,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 		// A missing year is read as "no extra given", and the calendar then stays on today. Callers
 		// pass Calendar.MONTH, which is 0-based, so a month of 0 is January.
 		if(mYearValue != 0){
+			// 月の繰り上がりを防ぐため日を1日にする
+			Cal.set(Calendar.DAY_OF_MONTH, 1);
 			Cal.set(Calendar.YEAR, mYearValue);
 			Cal.set(Calendar.MONTH, mMonthValue);		
 		}
@@ -212,6 +214,12 @@ public class MainActivity extends Activity implements View.OnClickListener
         	// use MONTH+1. It runs on a worker thread. mPrevNextBtnFlg is cleared only after the
         	// table build returns, so month navigation stays blocked until then.
         	AHelper.CreateAggregateTable(String.valueOf(Cal.get(Calendar.YEAR)),String.valueOf(Cal.get(Calendar.MONTH)),MainActivity.this);
+        	// 作成後に一覧と合計を読み直す
+        	runOnUiThread(new Runnable() {
+        		public void run() {
+        			Set_IncomeExpence(mViewYm,mPrevViewYm);
+        		}
+        	});
                 progressDialog.dismiss();
                 mPrevNextBtnFlg = false;
         }

@@ -2,12 +2,16 @@ package com.calrevel.PocketMoneyMemo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import adc.club.bookhelper.AggregateHelper;
 import adc.club.bookhelper.AggregateStore;
+import adc.club.bookhelper.DBOpenHelper;
 import adc.club.bookhelper.MainStore;
 import adc.club.bookhelper.PriceFormat;
 
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +76,17 @@ public class BookStoreTest extends AppTestSupport {
 		assertEquals("1,234,567", format.change_format("1234567"));
 		assertEquals("999", format.change_format("999"));
 		assertEquals("-12,345,678,901", format.change_format_Long("-12345678901"));
+	}
+
+	@Test
+	public void theSharedDatabaseClosesOnlyWhenTheLastHolderReleasesIt() {
+		DBOpenHelper helper = DBOpenHelper.getInstance(c);
+		SQLiteDatabase first = helper.getWritableDatabase();
+		SQLiteDatabase second = helper.getWritableDatabase();
+
+		helper.closeWritableDatabase(first);
+		assertTrue(second.isOpen());
+		helper.closeWritableDatabase(second);
+		assertFalse(second.isOpen());
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adc.club.bookhelper.AggregateStore;
+import adc.club.bookhelper.DBOpenHelper;
 import adc.club.bookhelper.MainStore;
 
 import android.app.Activity;
@@ -56,6 +57,17 @@ public class EntryTest extends AppTestSupport {
 		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
+	/** Picks the 3rd of next month, which has no aggregates yet, and types 500. */
+	private static Calendar nextMonthThirdFor500(AddActivity add) throws InterruptedException {
+		click(add.findViewById(R.id.Date));
+		Calendar next = Calendar.getInstance();
+		next.set(Calendar.DAY_OF_MONTH, 1);
+		next.add(Calendar.MONTH, 1);
+		pickDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), 3);
+		keys(add, R.id.Calculation_5, R.id.Calculation_0, R.id.Calculation_0);
+		return next;
+	}
+
 	@Test
 	public void addRegistersTheKeypadPriceAndReturnsToTheMonth() throws Exception {
 		MainActivity main = launchMain();
@@ -93,12 +105,7 @@ public class EntryTest extends AppTestSupport {
 		assertEquals("[]", stored("Price"));
 
 		// 集計データのない翌月の日付を選ぶと、集計を作成してから登録する
-		click(add.findViewById(R.id.Date));
-		Calendar next = Calendar.getInstance();
-		next.set(Calendar.DAY_OF_MONTH, 1);
-		next.add(Calendar.MONTH, 1);
-		pickDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), 3);
-		keys(add, R.id.Calculation_5, R.id.Calculation_0, R.id.Calculation_0);
+		Calendar next = nextMonthThirdFor500(add);
 		click(add.findViewById(R.id.Regist_Continue));
 
 		assertEquals(500, aggregate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), "03"));
@@ -107,6 +114,31 @@ public class EntryTest extends AppTestSupport {
 		assertFalse(add.isFinishing());
 		click(add.findViewById(R.id.Regist_Continue));
 		assertEquals(c.getString(R.string.calculation_regist_err), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void registerInAMonthWithoutAggregatesReturnsOnlyAfterTheEntryIsStored() throws Exception {
+		MainActivity main = launchMain();
+		clickText(main, income);
+		final AddActivity add = follow(main, AddActivity.class);
+		nextMonthThirdFor500(add);
+
+		// 登録スレッドがデータベースを待つ間は、一覧画面に移らない
+		final DBOpenHelper helper = DBOpenHelper.getInstance(c);
+		final Intent[] early = new Intent[1];
+		runAndJoin(new Runnable() {
+			public void run() {
+				synchronized (helper) {
+					add.findViewById(R.id.Colculation_Regist).performClick();
+					early[0] = shadowOf(add).getNextStartedActivity();
+				}
+			}
+		});
+
+		assertNull(early[0]);
+		MainActivity back = follow(add, MainActivity.class);
+		assertEquals("03日 " + c.getString(R.string.calculation_genre_13) + " 500",
+				monthScreen(back).split("\n")[2]);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -74,7 +75,7 @@ public class GraphActivityTest extends AppTestSupport {
 
 		// 2026年8月1日は土曜日なので、第1週は1日だけ
 		click(graph.findViewById(R.id.Radiobutton_Weekly));
-		assertArrayEquals(fill(5, 0, 300), points(graph), 0);
+		assertArrayEquals(fill(6, 0, 300), points(graph), 0);
 
 		click(graph.findViewById(R.id.Radiobutton_Monthly));
 		assertEquals("2026", text(graph, R.id.yearMonth));
@@ -82,6 +83,26 @@ public class GraphActivityTest extends AppTestSupport {
 		click(graph.findViewById(R.id.prevMonth));
 		assertEquals("2025", text(graph, R.id.yearMonth));
 		assertArrayEquals(fill(12, 0), points(graph), 0);
+	}
+
+	@Test
+	public void weeksAreCountedFromTheShownMonthsFirstDay() throws Exception {
+		Locale locale = Locale.getDefault();
+		// 月曜始まりで、4日未満の最初の週を第0週と数えるロケール
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			addEntry(c, 2026, 6, 20, "50", income);
+			addEntry(c, 2026, 7, 1, "100", income);
+			GraphActivity graph = openGraph(2026, 7);
+			click(graph.findViewById(R.id.Radiobutton_Weekly));
+			assertArrayEquals(fill(6, 100), points(graph), 0);
+
+			// 5週の7月は、最後の点まで残高を引き継ぐ
+			click(graph.findViewById(R.id.prevMonth));
+			assertArrayEquals(fill(6, 0, 0, 0, 50), points(graph), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

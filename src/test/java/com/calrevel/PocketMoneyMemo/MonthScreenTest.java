@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import adc.club.bookhelper.AggregateStore;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import java.util.Calendar;
 
@@ -48,12 +52,13 @@ public class MonthScreenTest extends AppTestSupport {
 	}
 
 	@Test
-	public void startOnAMonthWithoutAggregatesBuildsThemAndShowsZeros() throws Exception {
+	public void startOnAMonthWithoutAggregatesBuildsThemAndThenLoadsTheTotals() throws Exception {
+		add(monthsBack(1), 3, "500", income);
 		MainActivity main = launchMain();
 
 		assertEquals("0", text(main, R.id.Total_Balance));
 		assertEquals("0", text(main, R.id.Income_Barance));
-		assertEquals("(前月残高 : 0)", text(main, R.id.Prev_Balance));
+		assertEquals("(前月残高 : 500)", text(main, R.id.Prev_Balance));
 		assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), aggregateDays(now));
 	}
 
@@ -109,5 +114,20 @@ public class MonthScreenTest extends AppTestSupport {
 
 		assertEquals("500", text(main, R.id.Total_Balance));
 		assertEquals("(前月残高 : 700)", text(main, R.id.Prev_Balance));
+	}
+
+	@Test
+	public void rowShadesFollowTheRowPosition() throws Exception {
+		add(monthsBack(0), 1, "100", income);
+		add(monthsBack(0), 2, "200", income);
+		add(monthsBack(0), 3, "300", expence);
+		ListView list = (ListView) launchMain().findViewById(R.id.listview);
+		ListAdapter adapter = list.getAdapter();
+
+		for (int position : new int[] { 0, 1, 2, 0 }) {
+			ColorDrawable shade = (ColorDrawable) adapter.getView(position, null, list)
+					.findViewById(R.id.linearlayout).getBackground();
+			assertEquals(position % 2 == 0 ? 0xFFE4F6FF : Color.WHITE, shade.getColor());
+		}
 	}
 }

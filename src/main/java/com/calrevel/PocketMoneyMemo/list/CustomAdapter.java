@@ -18,7 +18,7 @@ public class CustomAdapter extends ArrayAdapter{
 
 	private LayoutInflater layoutInflater_;
 
-	/**背景の白と水色を決めるのに使う**/
+	/**getView が呼ばれた回数**/
 	private int counter;
 	private Context mContext;
 
@@ -47,9 +47,8 @@ public class CustomAdapter extends ArrayAdapter{
 		//背景色変更
 		LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.linearlayout);
 
-		// The shade follows how many times getView has run since construction, not the row
-		// position, so it starts light blue and flips on every call.
-		if(counter % 2 == 0){
+		// The shade follows the row position: even rows are light blue, odd rows white.
+		if(position % 2 == 0){
 			layout.setBackgroundColor(0xFFE4F6FF);
 			counter++;
 		}else {
