@@ -77,7 +77,7 @@ public class AggregateStore {
 	// ******************************************************
 	public String[] Get_Primary_Key(String Year) {
 
-		String Count[] = null;
+		String Result[] = null;
 		if (m_db != null) {
 			Cursor c = m_db.query(TBL_NAME, new String[] { "_id", "Year" },
 					"Year = ?", new String[] { Year }, null, null,
@@ -86,23 +86,23 @@ public class AggregateStore {
 
 			c.moveToFirst();
 
-			Count = new String[numRows];
+			Result = new String[numRows];
 
 			for (int i = 0; i < numRows; i++) {
-				Count[i] = c.getString(0);
+				Result[i] = c.getString(0);
 				c.moveToNext();
 			}
 			c.close();
-			return Count;
+			return Result;
 		}
-		return Count;
+		return Result;
 	}
 
 	// *************** 金額データの取得 ****************
 	// ******************************************************
 	public Long[] Get_Price_Data_From_YearMonth(String Year, String Month) {
 
-		Long Count[] = null;
+		Long Result[] = null;
 		if (m_db != null) {
 			Cursor c = m_db.query(TBL_NAME, new String[] { "_id", "Year",
 					"Price" }, "Year = ? and Month = ?", new String[] { Year,
@@ -111,16 +111,16 @@ public class AggregateStore {
 
 			c.moveToFirst();
 
-			Count = new Long[numRows];
+			Result = new Long[numRows];
 
 			for (int i = 0; i < numRows; i++) {
-				Count[i] = c.getLong(2);
+				Result[i] = c.getLong(2);
 				c.moveToNext();
 			}
 			c.close();
-			return Count;
+			return Result;
 		}
-		return Count;
+		return Result;
 	}
 	
 	// *************** 金額データの取得 ****************
@@ -137,14 +137,14 @@ public class AggregateStore {
 
 			c.moveToFirst();
 
-			Long Count[] = new Long[numRows];
+			Long Result[] = new Long[numRows];
 
 			for (int i = 0; i < numRows; i++) {
-				Count[i] = c.getLong(2);
+				Result[i] = c.getLong(2);
 				c.moveToNext();
 			}
 			c.close();
-			return Count;
+			return Result;
 		}
 		return null;
 	}
@@ -154,7 +154,7 @@ public class AggregateStore {
 	public String[] Get_Data_From_YearMonth(String Year,
 			String Month) {
 
-		String Count[] = null;
+		String Result[] = null;
 		if (m_db != null) {
 			Cursor c = m_db.query(TBL_NAME, new String[] { "_id", "Year",
 					"Price" }, "Year = ? and Month = ?", new String[] { Year,
@@ -163,42 +163,42 @@ public class AggregateStore {
 
 			c.moveToFirst();
 
-			Count = new String[numRows];
+			Result = new String[numRows];
 
 			for (int i = 0; i < numRows; i++) {
-				Count[i] = c.getString(2);
+				Result[i] = c.getString(2);
 				c.moveToNext();
 			}
 			c.close();
-			return Count;
+			return Result;
 		}
-		return Count;
+		return Result;
 	}
 	
 	/**
-	 * Where is a column name placed into the projection, not a bound value, so it must name a
-	 * column of this table.
+	 * Column is placed into the projection, not bound as a value, so it must name a column of this
+	 * table.
 	 */
-	public String[] Get_Price_From_YearMonthDay(String Year, String Month, String Day, String Where){
+	public String[] Get_Price_From_YearMonthDay(String Year, String Month, String Day, String Column){
 		
 		if (m_db != null){
 			
 			Cursor c = m_db.query(TBL_NAME, new String[] { "_id", "Year",
-					Where }, "Year = ? and Month = ? and Day = ?", new String[] { Year,
+					Column }, "Year = ? and Month = ? and Day = ?", new String[] { Year,
 					Month, Day }, null, null, "Day ASC, _id DESC");
 			
 			int numRows = c.getCount();
 
 			c.moveToFirst();
 
-			String Count[] = new String[numRows];
+			String Result[] = new String[numRows];
 
 			for (int i = 0; i < numRows; i++) {
-				Count[i] = c.getString(2);
+				Result[i] = c.getString(2);
 				c.moveToNext();
 			}
 			c.close();
-			return Count;
+			return Result;
 		}
 		return null;
 	}
@@ -206,26 +206,26 @@ public class AggregateStore {
 	// ********** データの取得 *******************
 	// *****************************************************
 	public Long[] Get_Price_From_YearMonth(String Year,
-			String Month, String Where) {
+			String Month, String Column) {
 		
 		if (m_db != null) {
 			
 			
-			Cursor c = m_db.query(TBL_NAME, new String[] { "_id", "Year", Where },
+			Cursor c = m_db.query(TBL_NAME, new String[] { "_id", "Year", Column },
 							"Year = ? and Month = ?", new String[] { Year,
 									Month }, null, null, "Day ASC, _id DESC");
 			int numRows = c.getCount();
 
 			c.moveToFirst();
 
-			Long Count[] = new Long[numRows];
+			Long Result[] = new Long[numRows];
 
 			for (int i = 0; i < numRows; i++) {
-				Count[i] = c.getLong(2);
+				Result[i] = c.getLong(2);
 				c.moveToNext();
 			}
 			c.close();
-			return Count;
+			return Result;
 		}
 		return null;
 	}

@@ -32,12 +32,12 @@ public class MainStore {
 
 	// ********** データの登録 *******************
 	// *************************************
-	public void add(String r_yeamonth, String r_day, String price,
+	public void add(String r_yearmonth, String r_day, String price,
 			String type, String genre, String flg) {
 
 		ContentValues val = new ContentValues();
 
-		val.put("Regist_YearMonth", r_yeamonth);
+		val.put("Regist_YearMonth", r_yearmonth);
 		val.put("Regist_Day", r_day);
 		val.put("Price", price);
 		val.put("Type", type);
@@ -75,7 +75,7 @@ public class MainStore {
 	// *************** プライマリーキーの取得 ****************
 	// ******************************************************
 	public String[] Get_Primary_Key(String Y_M) {
-		String Count[] = null;
+		String Result[] = null;
 
 		if (m_db != null) {
 			Cursor c = m_db.query(TBL_NAME, new String[] { "_id",
@@ -86,28 +86,28 @@ public class MainStore {
 
 			c.moveToFirst();
 
-			Count = new String[numRows];
+			Result = new String[numRows];
 
 			for (int i = 0; i < numRows; i++) {
-				Count[i] = c.getString(0);
+				Result[i] = c.getString(0);
 				c.moveToNext();
 			}
 			c.close();
-			return Count;
+			return Result;
 		}
-		return Count;
+		return Result;
 	}
 
 	// ********** データの取得 *******************
 	// *****************************************************
-	public String[] Get_Regist_Data_From_YearMonth(String Y_M, String Where) {
+	public String[] Get_Regist_Data_From_YearMonth(String Y_M, String Column) {
 
-		String Count[] = null;
+		String Result[] = null;
 		if (m_db != null) {
 
 			Cursor c = m_db
 					.query(TBL_NAME, new String[] { "_id",
-							"Regist_YearMonth", Where },
+							"Regist_YearMonth", Column },
 							"Regist_YearMonth = ?", new String[] { Y_M }, null,
 							null, "Regist_Day DESC, _id DESC");
 
@@ -115,31 +115,31 @@ public class MainStore {
 
 			c.moveToFirst();
 
-			Count = new String[numRows];
+			Result = new String[numRows];
 
 			for (int i = 0; i < numRows; i++) {
-				Count[i] = c.getString(2);
+				Result[i] = c.getString(2);
 				c.moveToNext();
 			}
 			c.close();
-			return Count;
+			return Result;
 		}
-		return Count;
+		return Result;
 	}
 	
 	/**
 	 * Ordered by Regist_Day only, so entries on the same day come back in no defined order. The
 	 * result cannot be paired by index with the other queries.
 	 */
-	public String[] Get_Regist_Data(String Y_M, String Where)
+	public String[] Get_Regist_Data(String Y_M, String Column)
 	{		
-		String Count[] = null;
+		String Result[] = null;
 		if (m_db != null) {
 			
 
 			Cursor c = m_db
 					.query(TBL_NAME, new String[] { "_id",
-							"Regist_YearMonth", Where },
+							"Regist_YearMonth", Column },
 							"Regist_YearMonth = ?", new String[] { Y_M }, null,
 							null, "Regist_Day ASC");
 			
@@ -147,24 +147,24 @@ public class MainStore {
 
 			c.moveToFirst();
 
-			Count = new String[numRows];
+			Result = new String[numRows];
 
 			for (int i = 0; i < numRows; i++) {
-				Count[i] = c.getString(2);
+				Result[i] = c.getString(2);
 				c.moveToNext();
 			}
 
 			c.close();
-			return Count;
+			return Result;
 		}
-		return Count;
+		return Result;
 	}
 	
 	// *******************  種別ごとの金額データの取得  ****************
 	// *******************************************************
 	public String[] Get_All_Price_Data(String Income_Or_Expence) {
 
-		String Count[] = null;
+		String Result[] = null;
 		if (m_db != null) {
 			Cursor c = m_db.query(TBL_NAME, new String[] { "_id",
 					"Regist_YearMonth", "Regist_Day", "Price" }, "Type = ?",
@@ -174,16 +174,16 @@ public class MainStore {
 
 			c.moveToFirst();
 
-			Count = new String[numRows];
+			Result = new String[numRows];
 
 			for (int i = 0; i < numRows; i++) {
-				Count[i] = c.getString(3);
+				Result[i] = c.getString(3);
 				c.moveToNext();
 			}
 			c.close();
-			return Count;
+			return Result;
 		}
-		return Count;
+		return Result;
 	}
 	
 	/**
@@ -191,7 +191,7 @@ public class MainStore {
 	 */
 	public String[] Get_Data_from_id(String id, String get_val)
 	{
-		String Count[] = null;
+		String Result[] = null;
 		if (m_db != null) {
 			Cursor c = m_db.query(TBL_NAME, new String[] { "_id",
 					"Regist_YearMonth", "Regist_Day", get_val }, "_id = ?",
@@ -202,41 +202,41 @@ public class MainStore {
 
 			c.moveToFirst();
 
-			Count = new String[numRows];
+			Result = new String[numRows];
 
 			for (int i = 0; i < numRows; i++) {
-				Count[i] = c.getString(3);
+				Result[i] = c.getString(3);
 				c.moveToNext();
 			}
 			c.close();
-			return Count;
+			return Result;
 		}
-		return Count;
+		return Result;
 	}
 	
 	/**
 	 * AggregateHelper calls this twice, once for Price and once for Type, and pairs the results by
 	 * index. The _id tiebreak keeps that order fully determined.
 	 */
-	public String[] Get_Price_From_YearMonthDay(String YearMonth, String Day, String Where){
+	public String[] Get_Price_From_YearMonthDay(String YearMonth, String Day, String Column){
 		
 		if (m_db != null){
 			
 			Cursor c = m_db.query(TBL_NAME, new String[] { "_id", "Regist_YearMonth",
-					"Regist_Day", Where }, "Regist_YearMonth = ? and Regist_Day = ?", new String[] { YearMonth,
+					"Regist_Day", Column }, "Regist_YearMonth = ? and Regist_Day = ?", new String[] { YearMonth,
 							Day }, null, null, "Regist_Day ASC, _id DESC");
 			int numRows = c.getCount();
 
 			c.moveToFirst();
 
-			String Count[] = new String[numRows];
+			String Result[] = new String[numRows];
 
 			for (int i = 0; i < numRows; i++) {
-				Count[i] = c.getString(3);
+				Result[i] = c.getString(3);
 				c.moveToNext();
 			}
 			c.close();
-			return Count;
+			return Result;
 		}
 		return null;
 	}
