@@ -55,7 +55,7 @@ public class AggregateHelper {
 
 		String mYearMonth = Year + "-" + Month;
 
-		Long mRegistPrice = (long) 0;
+		Long mRegistPrice = 0L;
 
 		MainStore = new MainStore(c);
 		SubStore = new AggregateStore(c);

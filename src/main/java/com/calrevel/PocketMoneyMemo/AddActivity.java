@@ -66,7 +66,7 @@ public class AddActivity extends Activity implements OnClickListener {
 	private MainStore Mainstore;
 	private AggregateStore SubStore;
 	
-	boolean mPrevNextBtnFlg = false;
+	boolean mProcessingFlg = false;
 	
     /**
      * Item ids matched in onOptionsItemSelected.
@@ -89,7 +89,7 @@ public class AddActivity extends Activity implements OnClickListener {
 			AHelper.CreateAggregateTable(mAggregateYear, mAggregateMonth, AddActivity.this);
 			progressDialog.dismiss();
 			// Clears the in-progress flag that the click handler set before starting this thread.
-			mPrevNextBtnFlg = false;
+			mProcessingFlg = false;
 			//購入記録をDBに登録
 			String regist_yearMonth = String.valueOf(mYearValue) + "-"
 					+ String.valueOf(mMonthValue + 1);
@@ -124,7 +124,7 @@ public class AddActivity extends Activity implements OnClickListener {
 			//集計テーブル有無確認→自動生成
 			AHelper.CreateAggregateTable(mAggregateYear, mAggregateMonth, AddActivity.this);
 			progressDialog.dismiss();
-			mPrevNextBtnFlg = false;
+			mProcessingFlg = false;
 			//購入記録をDBに登録
 			String regist_yearMonth = String.valueOf(mYearValue) + "-"
 					+ String.valueOf(mMonthValue + 1);
@@ -344,7 +344,7 @@ public class AddActivity extends Activity implements OnClickListener {
 						mAggregateMonth = String.valueOf(mMonthValue);
 						
 						//処理中フラグを立てる
-						mPrevNextBtnFlg = true;
+						mProcessingFlg = true;
 						//プログレスダイアログ表示
 						progressDialog = new ProgressDialog(AddActivity.this);
 						progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -404,7 +404,7 @@ public class AddActivity extends Activity implements OnClickListener {
 						mAggregateMonth = String.valueOf(mMonthValue);
 						
 						//処理中フラグを立てる
-						mPrevNextBtnFlg = true;
+						mProcessingFlg = true;
 						//プログレスダイアログ表示
 						progressDialog = new ProgressDialog(AddActivity.this);
 						progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -58,7 +58,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 	private final Calendar Cal = Calendar.getInstance();
 
 	private int mRegistPriceValue = 0;
-	private String[] mYearArray;
+	private String[] mRegistDateArray;
 
 	private final int MENU_ID1 = 0;
 	private final int MENU_ID2 = 1;
@@ -108,15 +108,15 @@ public class EditActivity extends Activity implements View.OnClickListener {
 		// The date extra is split on "/", so "2012/3/5" gives ["2012","3","5"]. These original
 		// parts are kept to find the old date when saving, with the day padded to two digits
 		// ("05") as the aggregate rows store it.
-		mYearArray = mRegistDate.split("/");
-		if (mYearArray[2].length() == 1) {
-			mYearArray[2] = "0" + mYearArray[2];
+		mRegistDateArray = mRegistDate.split("/");
+		if (mRegistDateArray[2].length() == 1) {
+			mRegistDateArray[2] = "0" + mRegistDateArray[2];
 		}
-		Cal.set(Calendar.YEAR, Integer.parseInt(mYearArray[0]));
+		Cal.set(Calendar.YEAR, Integer.parseInt(mRegistDateArray[0]));
 		// Calendar months are 0-based, so March is stored as 2. Every use of mMonthValue below
 		// adds 1 where a calendar month is needed.
-		Cal.set(Calendar.MONTH, Integer.parseInt(mYearArray[1]) - 1);
-		Cal.set(Calendar.DATE, Integer.parseInt(mYearArray[2]));
+		Cal.set(Calendar.MONTH, Integer.parseInt(mRegistDateArray[1]) - 1);
+		Cal.set(Calendar.DATE, Integer.parseInt(mRegistDateArray[2]));
 
 		mYearValue = Cal.get(Calendar.YEAR);
 		mMonthValue = Cal.get(Calendar.MONTH);
@@ -309,14 +309,14 @@ public class EditActivity extends Activity implements View.OnClickListener {
 						// The new date parts are compared as strings with the parts from the
 						// original extra. When they differ, the aggregate for the original date is
 						// edited too.
-						if(!String.valueOf(mYearValue).equals(String.valueOf(mYearArray[0])) ||
-						   !String.valueOf(mMonthValue + 1).equals(String.valueOf(mYearArray[1])) ||
-						   !mDayString.equals(String.valueOf(mYearArray[2])) )
+						if(!String.valueOf(mYearValue).equals(mRegistDateArray[0]) ||
+						   !String.valueOf(mMonthValue + 1).equals(mRegistDateArray[1]) ||
+						   !mDayString.equals(mRegistDateArray[2]) )
 						{
 							AHelper.EditAggregateTable(
-									String.valueOf(mYearArray[0]),
-									String.valueOf(mYearArray[1]),
-									String.valueOf(mYearArray[2]),
+									mRegistDateArray[0],
+									mRegistDateArray[1],
+									mRegistDateArray[2],
 									EditActivity.this);
 						}
 
@@ -384,14 +384,14 @@ public class EditActivity extends Activity implements View.OnClickListener {
 						AHelper.EditAggregateTable(String.valueOf(mYearValue),
 								String.valueOf(mMonthValue + 1),
 								mDayString, EditActivity.this);
-						if(!String.valueOf(mYearValue).equals(String.valueOf(mYearArray[0])) ||
-						   !String.valueOf(mMonthValue + 1).equals(String.valueOf(mYearArray[1])) ||
-						   !mDayString.equals(String.valueOf(mYearArray[2])) )
+						if(!String.valueOf(mYearValue).equals(mRegistDateArray[0]) ||
+						   !String.valueOf(mMonthValue + 1).equals(mRegistDateArray[1]) ||
+						   !mDayString.equals(mRegistDateArray[2]) )
 						{
 							AHelper.EditAggregateTable(
-									String.valueOf(mYearArray[0]),
-									String.valueOf(mYearArray[1]),
-									String.valueOf(mYearArray[2]),
+									mRegistDateArray[0],
+									mRegistDateArray[1],
+									mRegistDateArray[2],
 									EditActivity.this);
 						}
 						Toast.makeText(
@@ -544,13 +544,13 @@ public class EditActivity extends Activity implements View.OnClickListener {
 					EditActivity.this);
 			// 編集前のデータは削除
 			Mainstore.delete(mPrimaryId);
-			if(!String.valueOf(mYearValue).equals(String.valueOf(mYearArray[0])) ||
-			   !String.valueOf(mMonthValue + 1).equals(String.valueOf(mYearArray[1])) ||
-			   !mDayString.equals(String.valueOf(mYearArray[2])) )
+			if(!String.valueOf(mYearValue).equals(mRegistDateArray[0]) ||
+			   !String.valueOf(mMonthValue + 1).equals(mRegistDateArray[1]) ||
+			   !mDayString.equals(mRegistDateArray[2]) )
 			{
-				AHelper.EditAggregateTable(String.valueOf(mYearArray[0]),
-						String.valueOf(mYearArray[1]),
-						String.valueOf(mYearArray[2]), EditActivity.this);
+				AHelper.EditAggregateTable(mRegistDateArray[0],
+						mRegistDateArray[1],
+						mRegistDateArray[2], EditActivity.this);
 			}
 
 			// intent(インテント)? 別の画面に引数を渡す処理
@@ -586,13 +586,13 @@ public class EditActivity extends Activity implements View.OnClickListener {
 					EditActivity.this);
 			// 編集前のデータは削除
 			Mainstore.delete(mPrimaryId);
-			if(!String.valueOf(mYearValue).equals(String.valueOf(mYearArray[0])) ||
-			   !String.valueOf(mMonthValue + 1).equals(String.valueOf(mYearArray[1])) ||
-			   !mDayString.equals(String.valueOf(mYearArray[2])) )
+			if(!String.valueOf(mYearValue).equals(mRegistDateArray[0]) ||
+			   !String.valueOf(mMonthValue + 1).equals(mRegistDateArray[1]) ||
+			   !mDayString.equals(mRegistDateArray[2]) )
 			{
-				AHelper.EditAggregateTable(String.valueOf(mYearArray[0]),
-						String.valueOf(mYearArray[1]),
-						String.valueOf(mYearArray[2]), EditActivity.this);
+				AHelper.EditAggregateTable(mRegistDateArray[0],
+						mRegistDateArray[1],
+						mRegistDateArray[2], EditActivity.this);
 			}
 
 			// intent(インテント)? 別の画面に引数を渡す処理

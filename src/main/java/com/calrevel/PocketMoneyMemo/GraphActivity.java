@@ -62,7 +62,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 	private AggregateStore SubStore;
 
 	protected GraphicalView mChartView;
-	private GraphicalView pie_chart;
+	private GraphicalView line_chart;
 	private String mopubKey;
 	private String mViewGraphType = "";
 
@@ -192,7 +192,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 		double mMaxPrice			= 1000;
 		double mMinPrice			= -1000;
 		double[] mGraphView			= {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
-		Long mPrevPrice				= (long) 0;
+		Long mPrevPrice				= 0L;
 
 		// ContentView を変更
 		setContentView(R.layout.graph_everyday);
@@ -278,8 +278,8 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 		double mMinPrice				= -1000;
 		double[] mGraphView				= {0,0,0,0,0,0,0,0,0,0,0,0,0};
 		// Stays zero; only its length of 12 is used, to bound the copy loop and the pan limits.
-		Long[] mPriceList				= {(long) 0, (long) 0, (long) 0, (long) 0, (long) 0, (long) 0, (long) 0, (long) 0, (long) 0, (long) 0, (long) 0, (long) 0};
-		Long mPrevPrice					= (long) 0;
+		Long[] mPriceList				= {0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L};
+		Long mPrevPrice					= 0L;
 
 		// ContentView を変更
 		setContentView(R.layout.graph_monthly);
@@ -355,8 +355,8 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 		double mMinPrice				= -1000;
 		double[] mGraphView				= {0,0,0,0,0,0};
 		// Filled with per-week sums below; its length of 6 also sets the pan limits.
-		Long[] mPriceList				= {(long) 0, (long) 0, (long) 0, (long) 0, (long) 0, (long) 0};
-		Long mPrevPrice					= (long) 0;
+		Long[] mPriceList				= {0L, 0L, 0L, 0L, 0L, 0L};
+		Long mPrevPrice					= 0L;
 
 		// ContentView を変更
 		setContentView(R.layout.graph_weekly);
@@ -441,7 +441,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 	/**
 	 * グラフ描画表示
 	 */
-	public void SetGraphData(double[] mGraphView, double mMaxPrice2, double mMinPrice2, Long[] mPriceList, List<double[]> x, String xTitle, double xLine, int xLineVal) {
+	public void SetGraphData(double[] mGraphView, double mMaxPrice, double mMinPrice, Long[] mPriceList, List<double[]> x, String xTitle, double xLine, int xLineVal) {
 		LinearLayout chart_area = (LinearLayout) findViewById(R.id.chart_area);
 		String[] titles = new String[] { getString(R.string.graph_line) };
 		List<double[]> values = new ArrayList<double[]>();
@@ -456,10 +456,10 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 		}
 		// Pads the y range outward by a tenth at each end: a max of 2000 and a min of -1000 give
 		// an axis from -1100 to 2200. The minimum is negative, so its tenth is added.
-		double mMaxAssignment = mMaxPrice2 / 10;
-		double mMinAssignment = mMinPrice2 / 10;
+		double mMaxAssignment = mMaxPrice / 10;
+		double mMinAssignment = mMinPrice / 10;
 		Ghelper.setChartSettings(renderer, "", xTitle, "",
-				0.5, xLine, mMinPrice2 + mMinAssignment, mMaxPrice2 + mMaxAssignment,
+				0.5, xLine, mMinPrice + mMinAssignment, mMaxPrice + mMaxAssignment,
 				Color.LTGRAY, Color.LTGRAY);
 		renderer.setXLabels(xLineVal);
 		renderer.setYLabels(10);
@@ -467,7 +467,7 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 		renderer.setXLabelsAlign(Paint.Align.RIGHT);
 		renderer.setYLabelsAlign(Paint.Align.RIGHT);
 		//表示の位置補正
-		renderer.setPanLimits(new double[] { 1, mPriceList.length, mMinPrice2 + mMinAssignment, mMaxPrice2 + mMaxAssignment });
+		renderer.setPanLimits(new double[] { 1, mPriceList.length, mMinPrice + mMinAssignment, mMaxPrice + mMaxAssignment });
 
 		renderer.setApplyBackgroundColor(true);
 		renderer.setAxesColor(0xfffadee6);
@@ -475,10 +475,10 @@ public class GraphActivity extends Activity implements View.OnClickListener {
 		renderer.setBackgroundColor(Color.WHITE); //全体の背景
 		renderer.setLabelsColor(0xff59493f); //軸の文字色
 
-		pie_chart = ChartFactory.getLineChartView(getApplicationContext(),
+		line_chart = ChartFactory.getLineChartView(getApplicationContext(),
 				Ghelper.buildDataset(titles, x, values), renderer);
 		// Each redraw starts from a fresh layout, so the chart is added once rather than stacked.
-		chart_area.addView(pie_chart);
+		chart_area.addView(line_chart);
 
 	}
 

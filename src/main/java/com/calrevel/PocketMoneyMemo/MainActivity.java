@@ -378,37 +378,37 @@ public class MainActivity extends Activity implements View.OnClickListener
 		
 		// Calendar months are 0-based, so a month of 0 here means January's previous month. It is
 		// rolled back to December of the year before: "2013-0" becomes year 2012, month 12.
-		if(String.valueOf(mPrevYearMonth[1]).equals("0")){
+		if(mPrevYearMonth[1].equals("0")){
 			mPrevYearMonth[0] = String.valueOf(Integer.valueOf(mPrevYearMonth[0]) - 1);
 			mPrevYearMonth[1] = "12";
 		}
 		
 		// The previous balance is the sum of every aggregate value stored for the previous month.
 		// With no stored values it shows 0.
-		Long[] mPrevPriceList = SubStore.Get_Price_Data_From_YearMonth(String.valueOf(mPrevYearMonth[0]), String.valueOf(mPrevYearMonth[1]));
+		Long[] mPrevPriceList = SubStore.Get_Price_Data_From_YearMonth(mPrevYearMonth[0], mPrevYearMonth[1]);
 		
 		for(int i=0;i<mPrevPriceList.length;i++)
         {
 			mPrevBalanceValue = mPrevBalanceValue + mPrevPriceList[i];
         }
 		
-		long mTotalBalanceValue2 = 0;
+		long mAggregateBalanceValue = 0;
 		
 		String[] mYearMonth = ym.split("-"); 
 		
 		// The shown total comes from this month's aggregate values. It does not come from the
 		// income-minus-expense sum worked out in the loop above.
-		Long[] mPriceList = SubStore.Get_Price_Data_From_YearMonth(String.valueOf(mYearMonth[0]), String.valueOf(mYearMonth[1]));
+		Long[] mPriceList = SubStore.Get_Price_Data_From_YearMonth(mYearMonth[0], mYearMonth[1]);
 		
 		for(int i=0;i<mPriceList.length;i++)
         {
-			mTotalBalanceValue2 = mTotalBalanceValue2 + mPriceList[i];
+			mAggregateBalanceValue = mAggregateBalanceValue + mPriceList[i];
         }
 		
 		
-		mTotalBalance.setText(Pformat.change_format_Long(String.valueOf(mTotalBalanceValue2)));
+		mTotalBalance.setText(Pformat.change_format_Long(String.valueOf(mAggregateBalanceValue)));
 		// A negative total is drawn in the expense colour.
-		mTotalBalance.setTextColor(ChangeTextColor(mTotalBalanceValue2));
+		mTotalBalance.setTextColor(ChangeTextColor(mAggregateBalanceValue));
 		mTotalIncome.setText(Pformat.change_format_Long(String.valueOf(mIncomeBalanceValue)));
 		mTotalExpence.setText(Pformat.change_format_Long(String.valueOf(mExpenceBalanceValue)));
 		mPrevBalance.setText("("+getString(R.string.main_prev_balance)+" : "+Pformat.change_format_Long(String.valueOf(mPrevBalanceValue))+")");
@@ -423,7 +423,7 @@ public class MainActivity extends Activity implements View.OnClickListener
             	// Keys are fetched for the month the calendar shows now. The tapped position
             	// indexes straight into them, so their order must match the row order of
             	// Get_Regist_Data_From_YearMonth used to fill the list.
-            	mListPrimaryKey = MainStore.Get_Primary_Key(String.valueOf(String.valueOf(Cal.get(Calendar.YEAR)))+"-"+String.valueOf(Cal.get(Calendar.MONTH)+1));
+            	mListPrimaryKey = MainStore.Get_Primary_Key(String.valueOf(Cal.get(Calendar.YEAR))+"-"+String.valueOf(Cal.get(Calendar.MONTH)+1));
             	mListPriceEdit = MainStore.Get_Data_from_id(mListPrimaryKey[mPositionId], getString(R.string.db_table_price));
       		    mListGenreEdit = MainStore.Get_Data_from_id(mListPrimaryKey[mPositionId], getString(R.string.db_table_genre));
     			mListTypeEdit =  MainStore.Get_Data_from_id(mListPrimaryKey[mPositionId], getString(R.string.db_table_type));
