@@ -132,30 +132,29 @@ public class OrientationSensor implements SensorEventListener {
 			}
 			if (null != mOnRotateListener) {
 				if (isNewInterface()) {
-					// Thresholds are degrees: ORIENTATION_MATRIX_SIZE is 3, so 3 * 10.0 = 30, 3 *
-					// 15.0 = 45, 3 * 45.0 = 135. Only the first matching branch fires; no callback
-					// if none matches.
+					// Thresholds are degrees. Only the first matching branch fires; no callback if
+					// none matches.
 					if (-40.0 > mOrientationAxis.pitch
-							&& ORIENTATION_MATRIX_SIZE * 10.0 > mOrientationAxis.roll) {
+							&& 30.0 > mOrientationAxis.roll) {
 
 						mOnRotateListener.onNormal();
 
 					} else if (40.0 < mOrientationAxis.pitch
-							&& ORIENTATION_MATRIX_SIZE * 10.0 > mOrientationAxis.roll) {
+							&& 30.0 > mOrientationAxis.roll) {
 
 						mOnRotateListener.onReverse();
 
-					} else if (ORIENTATION_MATRIX_SIZE * 15.0 < mOrientationAxis.roll
-							&& ORIENTATION_MATRIX_SIZE * 45.0 > mOrientationAxis.roll
-							&& ORIENTATION_MATRIX_SIZE * -10.0 < mOrientationAxis.pitch
-							&& ORIENTATION_MATRIX_SIZE * 10.0 > mOrientationAxis.pitch) {
+					} else if (45.0 < mOrientationAxis.roll
+							&& 135.0 > mOrientationAxis.roll
+							&& -30.0 < mOrientationAxis.pitch
+							&& 30.0 > mOrientationAxis.pitch) {
 
 						mOnRotateListener.onTiltToRight();
 
-					} else if (ORIENTATION_MATRIX_SIZE * -45.0 < mOrientationAxis.roll
-							&& ORIENTATION_MATRIX_SIZE * -15.0 > mOrientationAxis.roll
-							&& ORIENTATION_MATRIX_SIZE * -10.0 < mOrientationAxis.pitch
-							&& ORIENTATION_MATRIX_SIZE * 10.0 > mOrientationAxis.pitch) {
+					} else if (-135.0 < mOrientationAxis.roll
+							&& -45.0 > mOrientationAxis.roll
+							&& -30.0 < mOrientationAxis.pitch
+							&& 30.0 > mOrientationAxis.pitch) {
 
 						mOnRotateListener.onTiltToLeft();
 					}
