@@ -18,8 +18,6 @@ public class CustomAdapter extends ArrayAdapter{
 
 	private LayoutInflater layoutInflater_;
 
-	/**getView が呼ばれた回数**/
-	private int counter;
 	private Context mContext;
 
 
@@ -28,7 +26,6 @@ public class CustomAdapter extends ArrayAdapter{
 
 		layoutInflater_ = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mContext = context;
-		counter = 0;
 	}
 
 	/**
@@ -50,10 +47,8 @@ public class CustomAdapter extends ArrayAdapter{
 		// The shade follows the row position: even rows are light blue, odd rows white.
 		if(position % 2 == 0){
 			layout.setBackgroundColor(0xFFE4F6FF);
-			counter++;
 		}else {
 			layout.setBackgroundColor(Color.WHITE);
-			counter++;
 		}
 
 		TextView textView = (TextView) convertView.findViewById(R.id.list_data);
