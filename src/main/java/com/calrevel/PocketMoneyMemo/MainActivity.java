@@ -272,13 +272,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 		        progressDialog.show();   
 		        new Thread(runnable).start();	
 			    
-		        Set_IncomeExpence(String.valueOf(Cal.get(Calendar.YEAR))+"-"+String.valueOf(Cal.get(Calendar.MONTH)+1),
-		        					String.valueOf(Cal.get(Calendar.YEAR))+"-"+String.valueOf(Cal.get(Calendar.MONTH)));
+		        Set_IncomeExpence(mViewYm,mPrevViewYm);
 			}
 			else{
 
-		        Set_IncomeExpence(String.valueOf(Cal.get(Calendar.YEAR))+"-"+String.valueOf(Cal.get(Calendar.MONTH)+1),
-		        					String.valueOf(Cal.get(Calendar.YEAR))+"-"+String.valueOf(Cal.get(Calendar.MONTH)));
+		        Set_IncomeExpence(mViewYm,mPrevViewYm);
 			}
 	    }
 	}
